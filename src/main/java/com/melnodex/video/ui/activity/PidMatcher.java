@@ -1,0 +1,20 @@
+package com.melnodex.video.ui.activity;
+
+import com.melnodex.core.data.ItemFilter;
+import com.melnodex.video.data.VideoItem;
+
+/**
+ * Matches nav items whose id equals the given pid. Null items never match.
+ */
+class PidMatcher implements ItemFilter<VideoItem> {
+    final VideoPlayActivity activity;
+    final int pid;
+    PidMatcher(VideoPlayActivity activity, int pid) {
+        this.activity = activity;
+        this.pid = pid;
+    }
+    @Override
+    public boolean matches(VideoItem item) {
+        return item != null && item.id == pid;
+    }
+}

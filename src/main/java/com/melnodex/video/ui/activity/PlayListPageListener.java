@@ -1,0 +1,25 @@
+package com.melnodex.video.ui.activity;
+
+import org.json.JSONObject;
+
+import com.melnodex.video.net.request.listener.SuccessListener;
+
+class PlayListPageListener implements SuccessListener<JSONObject> {
+    final VideoPlayActivity activity;
+
+    final boolean autoPlay;
+
+    PlayListPageListener(VideoPlayActivity activity, boolean autoPlay) {
+        this.activity = activity;
+        this.autoPlay = autoPlay;
+    }
+
+    /**
+     * After a first page is shown, page resets to 0 so the next load-more asks for page 1.
+     */
+    @Override
+    public void onSuccess(JSONObject obj) {
+        activity.showPlayList(obj, autoPlay);
+        activity.page = 0;
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnodex.video.ui.activity;
+
+import com.melnodex.core.data.ItemFilter;
+import com.melnodex.video.data.VideoItem;
+
+/**
+ * Matches a video whose id equals the stored rid. Null items never match.
+ */
+class RidMatcher implements ItemFilter<VideoItem> {
+    final VideoPlayActivity activity;
+    final int rid;
+    RidMatcher(VideoPlayActivity activity, int rid) {
+        this.activity = activity;
+        this.rid = rid;
+    }
+    @Override
+    public boolean matches(VideoItem item) {
+        return item != null && item.id == rid;
+    }
+
+}

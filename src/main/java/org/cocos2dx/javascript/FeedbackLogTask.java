@@ -1,0 +1,51 @@
+package org.cocos2dx.javascript;
+
+import android.util.Log;
+
+import com.melnodex.core.log.DebugLogger;
+import com.melnodex.video.DuoVideoLib;
+import com.melnodex.video.net.http.HttpRequester;
+
+final class FeedbackLogTask implements Runnable {
+
+    final int appId;
+
+    final String action;
+
+    final String data;
+
+    FeedbackLogTask(int appId, String action, String data) {
+        this.appId = appId;
+        this.action = action;
+        this.data = data;
+    }
+
+    /**
+     * post returns the response synchronously, so this should run off the main thread. Failures
+     * are only printed.
+     */
+    @Override
+    public void run() {
+        try {
+            StringBuilder logBuilder = new StringBuilder();
+            // Values are appended unencoded, so action and data must not contain '&' or '='.
+            // Example: appId 5 and action "fb" give "appid=5&pl=ar&sex=&ver=…&act=fb&data=…".
+            logBuilder.append("appid=" + appId)
+                    .append("&pl=ar")
+                    .append("&sex=")
+                    .append("&ver=" + DuoVideoLib.VERSION_NAME)
+                    .append("&uid=" + DuoVideoLib.DEVICE_ID)
+                    .append("&act=" + action)
+                    .append("&data=" + data);
+            String LOG_SERVER = "http://log.sampleco.example/logs/log.php?";
+            String logUrl = LOG_SERVER + logBuilder.toString();
+            Log.i("FeedbackActivity", "run: " + logUrl);
+            DebugLogger._d("FeedbackActivity", logUrl);
+            HttpRequester requester = new HttpRequester();
+            // The same query is sent both in the URL and as the POST body.
+            Log.i("FeedbackActivity", "run: " + requester.post(logUrl, logBuilder.toString().getBytes()).getBody());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
