@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.support.a.al;
+import android.support.annotation.RequiresApi;
 import android.support.multidex.MultiDexApplication;
 
 import com.melnodex.child.story.thirdparty.cocos.SystemPrefrenceIO;
@@ -125,7 +125,7 @@ public class App extends MultiDexApplication {
         }
 
     }
-    @al(b = 14)
+    @RequiresApi(api = 14)
     @Override
     public void onCreate() {
         super.onCreate();
@@ -142,6 +142,7 @@ public class App extends MultiDexApplication {
 
         }
         preloadAsyncTask();
+        AppInfo.initialize(this);
 
         // Set only after the package lookups. getInstance() returns null to anything that runs
         // earlier.
@@ -196,7 +197,7 @@ public class App extends MultiDexApplication {
 
         return packageName.equals(component.getPackageName());
     }
-    @al(b=14)
+    @RequiresApi(api = 14)
     private void registerLifecycleTracker() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
     }

@@ -9,9 +9,10 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
-import com.melnodex.common.util.StringUtils;
+import app.util.StringUtils;
 
 public class AppInfo {
+    public static String PACKAGE_NAME;
     public static String CLIENT_NET_IP;
     public static float DENSITY;
     public static int DENSITY_DPI;
@@ -64,6 +65,7 @@ public class AppInfo {
      */
     public static boolean initialize(Context context) {
         CONTEXT = context;
+        PACKAGE_NAME = context.getPackageName();
         if (!initialized) {
             try {
                 // A failure here is ignored, and the DEVICE_ID fallback below then applies.
@@ -72,7 +74,7 @@ public class AppInfo {
             }
             try {
                 // DEVICE_ID is not assigned in this class, so ANDROID_ID may stay null.
-                if (StringUtils.isEmpty(ANDROID_ID)) {
+                if (StringUtils.isNullOrEmpty(ANDROID_ID)) {
                     ANDROID_ID = DEVICE_ID;
                 }
 

@@ -17,8 +17,8 @@ import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.base.utils.ToastUtils;
 import com.melnodex.child.story.R;
 import com.melnodex.child.story.config.GameChannel;
-import com.melnodex.core.utils.StringUtils;
-import com.melnodex.video.DuoVideoLib;
+
+import app.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,19 +83,19 @@ public class FeedbackActivity extends Activity {
             JSONObject jsonObject = new JSONObject();
             // The app id comes from the package name and is sent both in the body and as a
             // separate argument.
-            int iAppId = GameChannel.fromPackageName(DuoVideoLib.PACKAGE_NAME).getId();
+            int iAppId = GameChannel.fromPackageName(AppInfo.PACKAGE_NAME).getId();
             try {
                 jsonObject.put("AppId", iAppId);
-                jsonObject.put("SVer", DuoVideoLib.VERSION_NAME);
+                jsonObject.put("SVer", AppInfo.VERSION_NAME);
                 jsonObject.put("Ver", 1803);
-                jsonObject.put("OSVer", DuoVideoLib.SYSTEM_NAME);
+                jsonObject.put("OSVer", AppInfo.SYSTEM_NAME);
                 jsonObject.put("Network", NetworkUtils.getNetworkType());
                 jsonObject.put("Device", "");
                 jsonObject.put("YYS", "");
                 jsonObject.put("Brand", "");
                 jsonObject.put("Msg", msg);
                 jsonObject.put("Contact", contact);
-                jsonObject.put("Uid", DuoVideoLib.DEVICE_ID);
+                jsonObject.put("Uid", AppInfo.DEVICE_ID);
                 // This second put replaces the empty Device value, so the device model is what
                 // gets sent.
                 jsonObject.put("Device", Build.MODEL);

@@ -2,8 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
-import com.melnodex.core.log.DebugLogger;
-import com.melnodex.video.DuoVideoLib;
+import com.melnodex.base.log.DebugLogger;
 import com.melnodex.video.net.http.HttpRequester;
 
 final class FeedbackLogTask implements Runnable {
@@ -33,14 +32,14 @@ final class FeedbackLogTask implements Runnable {
             logBuilder.append("appid=" + appId)
                     .append("&pl=ar")
                     .append("&sex=")
-                    .append("&ver=" + DuoVideoLib.VERSION_NAME)
-                    .append("&uid=" + DuoVideoLib.DEVICE_ID)
+                    .append("&ver=" + AppInfo.VERSION_NAME)
+                    .append("&uid=" + AppInfo.DEVICE_ID)
                     .append("&act=" + action)
                     .append("&data=" + data);
             String LOG_SERVER = "http://log.sampleco.example/logs/log.php?";
             String logUrl = LOG_SERVER + logBuilder.toString();
             Log.i("FeedbackActivity", "run: " + logUrl);
-            DebugLogger._d("FeedbackActivity", logUrl);
+            DebugLogger.log("FeedbackActivity", logUrl);
             HttpRequester requester = new HttpRequester();
             // The same query is sent both in the URL and as the POST body.
             Log.i("FeedbackActivity", "run: " + requester.post(logUrl, logBuilder.toString().getBytes()).getBody());

@@ -1,6 +1,6 @@
 package com.melnodex.child.story.config;
 
-import com.melnodex.common.utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Null and Decorate share the code "10010", so getCode() alone cannot tell them apart.
@@ -23,7 +23,7 @@ public enum GameChannel {
      * select another channel.
      */
     public static GameChannel fromPackageName(String pkgName) {
-        if (StringUtils.isEmpty(pkgName)) {
+        if (StringUtils.isNullOrEmpty(pkgName)) {
             return GameChannel.Null;
         }
         switch (pkgName) {

@@ -1,6 +1,6 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.core.data.ItemFilter;
+import com.melnodex.common.util.ItemFilter;
 import com.melnodex.video.data.VideoItem;
 
 /**
@@ -14,7 +14,7 @@ class RidMatcher implements ItemFilter<VideoItem> {
         this.rid = rid;
     }
     @Override
-    public boolean matches(VideoItem item) {
+    public boolean accept(VideoItem item) {
         return item != null && item.id == rid;
     }
 

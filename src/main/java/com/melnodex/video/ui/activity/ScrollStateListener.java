@@ -16,7 +16,7 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // State 0 is the idle state, so the check runs only once scrolling has stopped.
         if (newState == 0) {
-            int pos = ((LinearLayoutManager) activity.videoList.getRecyclerView().getLayoutManager()).w();
+            int pos = ((LinearLayoutManager) activity.videoList.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
             // A negative position or the item already playing is ignored. Otherwise the cover
             // shows, the paused icon hides, and the new position plays.
             if (pos >= 0 && activity.currentPosition != pos) {

@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bl;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.melnodex.video.net.request.ApiUrls;
 import com.melnodex.video.net.request.RequestManager;
 import com.melnodex.video.bean.ShortVideo;
-import com.melnodex.video.model.VideoItemList;
-import com.melnodex.video.util.CacheDirs;
+import com.melnodex.video.data.VideoItemList;
+import com.melnodex.video.storage.CacheDirs;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
@@ -59,11 +59,11 @@ public class ShortVideoActivity extends FragmentActivity {
 
     boolean loading = false;
 
-    private RecyclerView.m scrollListener = new ScrollStateListener(this);
+    private RecyclerView.OnScrollListener scrollListener = new ScrollStateListener(this);
 
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_short_video);
@@ -80,7 +80,7 @@ public class ShortVideoActivity extends FragmentActivity {
         loadingBar = (ProgressBar) findViewById(R.id.loading);
         errorText = (TextView) findViewById(R.id.tv_error);
         videoList = (EasyRecyclerView) findViewById(R.id.rv_video_list);
-        new bl().a(videoList.getRecyclerView());
+        new PagerSnapHelper().attachToRecyclerView(videoList.getRecyclerView());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         videoList.setLayoutManager(layoutManager);
         // Item changes never resize the list itself, so the list can skip a full relayout.
@@ -135,7 +135,7 @@ public class ShortVideoActivity extends FragmentActivity {
         options.setInteger("live-streaming", 0);
         options.setInteger("mediacodec", 2);
         options.setInteger("log-level", 5);
-        options.setString("cache-dir", CacheDirs.getCacheDir(20));
+        options.setString("cache-dir", CacheDirs.getDirPath(20));
         return options;
     }
 
@@ -154,7 +154,7 @@ public class ShortVideoActivity extends FragmentActivity {
      * 视频列表加载完获取数据后，首次调用，再次就调用adapter的插入数据
      * @param movieList 包含短视频的数据集
      */
-    private void showVideos(VideoItemList<ShortVideo> movieList) {
+    void showVideos(VideoItemList<ShortVideo> movieList) {
         // Only the first result builds the adapter and its footer layouts. Later results go to the
         // same adapter, so the list is not replaced.
         if (adapter == null) {
@@ -234,7 +234,7 @@ public class ShortVideoActivity extends FragmentActivity {
      * 通用的播放逻辑方法，利用tag和{@link android.view.View#setTag}来灵活切换，以保证屏幕上单例播放没有问题
      * @param position 当前要准备加载短视频的位置
      */
-    private void playVideo(int position) {
+    void playVideo(int position) {
         // Set before setupPlayer, which reads currentPosition. Stopping the old player first keeps
         // only one video playing.
         currentPosition = position;
@@ -323,14 +323,14 @@ public class ShortVideoActivity extends FragmentActivity {
             unameText.setText(video.uname);
             descText.setText(video.desc);
             if (isTablet()) {
-                d_2.a(ShortVideoActivity.this).b(video.snapshot).a(new g().o()).a(coverImage);
+                Glide.with(ShortVideoActivity.this).load(video.snapshot).apply(new RequestOptions().fitCenter()).into(coverImage);
             } else {
                 // Same landscape test as setupPlayer, so each cover takes the same branch as its
                 // video.
                 if (video != null && !(video.snapheight == 0 || video.snapwidth == 0) && video.snapwidth > video.snapheight) {
-                    d_2.a(ShortVideoActivity.this).b(video.snapshot).a(new g().o()).a(coverImage);
+                    Glide.with(ShortVideoActivity.this).load(video.snapshot).apply(new RequestOptions().fitCenter()).into(coverImage);
                 } else {
-                    d_2.a(ShortVideoActivity.this).b(video.snapshot).a(new g().m()).a(coverImage);
+                    Glide.with(ShortVideoActivity.this).load(video.snapshot).apply(new RequestOptions().centerCrop()).into(coverImage);
                 }
             }
         }

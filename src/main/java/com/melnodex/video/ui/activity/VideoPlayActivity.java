@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 
 import com.melnodex.base.log.DebugLogger;
 import com.melnodex.base.utils.ListUtils;
-import com.melnodex.base.utils.Prefs;
 import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.video.analytics.Analytics;
 import com.melnodex.video.net.request.ApiRequest;
@@ -47,6 +46,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import app.util.PrefsHelper;
 import shoujiduoduo.duovideolib.R;
 
 /**
@@ -166,7 +166,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
      * 获取播放器控制栏
      * @return
      */
-    private PlayerController getPlayerController() {
+    PlayerController getPlayerController() {
         if(playerController == null) {
             playerController = new DefaultPlayerController(this, this);
         }
@@ -333,7 +333,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 	public void loadPlayList(int pid, boolean autoPlay) {
 		currentPid = pid;
 		// Stored so showPlayList can switch back to this list on a later launch.
-		Prefs.putInt(LAST_PLAY_PID_KEY, pid);
+		PrefsHelper.putInt(LAST_PLAY_PID_KEY, pid);
 		ApiRequest request = ApiUrls.getPlayList(pid, 0, pageSize);
 		RequestManager.getInstance().send(request, 
 				new PlayListPageListener(this, autoPlay), 
@@ -409,7 +409,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		int selectIndex = 0;
 		if(isOfficial) {
 			//上次观看的列表不是当前列表且在导航中时，切换到上次观看的列表
-			int lastPid = Prefs.getInt(LAST_PLAY_PID_KEY, 0);
+			int lastPid = PrefsHelper.getInt(LAST_PLAY_PID_KEY, 0);
 			int curPid = JsonUtils.getInt(obj, "curpid", 0);
 			// The app switches only when the stored pid is non-zero, differs from "curpid" and
 			// appears in the nav. Those nav items carry the pid as their id. The list in this
@@ -421,12 +421,12 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 			} else {
 				controller.setNavList(navList, curPid);
 				// Otherwise the server's current list becomes the remembered one.
-				Prefs.putInt(LAST_PLAY_PID_KEY, curPid);
+				PrefsHelper.putInt(LAST_PLAY_PID_KEY, curPid);
 				currentPid = curPid;
 			}
 		}
 		// The item with the last played rid is selected. With no stored rid, the index stays 0.
-		int lastRid = Prefs.getInt(LAST_PLAY_RID_KEY, 0);
+		int lastRid = PrefsHelper.getInt(LAST_PLAY_RID_KEY, 0);
 		if(lastRid != 0) {
 			selectIndex = ListUtils.indexOf(videoItems, new RidMatcher(this, lastRid));
 		}
@@ -471,7 +471,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		playerHolder.setVisibility((playerType == PlayerType.Melnodex || playerType==PlayerType.Other) ? View.VISIBLE : View.GONE);
 		
 		// The rid is saved before playback, so the next list load reselects this item.
-		Prefs.putInt(LAST_PLAY_RID_KEY, videoItem.id);
+		PrefsHelper.putInt(LAST_PLAY_RID_KEY, videoItem.id);
 		if(playerType == PlayerType.Youku) {
 			playYouku(videoItem);
 		} else if(playerType == PlayerType.Iqiyi){
@@ -480,8 +480,8 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 			// Other plays through the Melnodex fragment as well.
 			playMelnodex(videoItem);
 		}
-		Prefs.putInt("key_video_play_times", 
-				Prefs.getInt("key_video_play_times", 0) + 1);
+		PrefsHelper.putInt("key_video_play_times", 
+				PrefsHelper.getInt("key_video_play_times", 0) + 1);
 		Analytics.logEvent("" , "game_play_video", "&rid="+videoItem.id);	// log
 	}
 	

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.melnodex.app.AppContextHolder;
 import com.melnodex.common.util.ItemFilter;
+
+import org.cocos2dx.javascript.App;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +274,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter{
 			if (this.context != null) {
 			    inflater = LayoutInflater.from(context);
 			} else {
-			    inflater = LayoutInflater.from(AppContextHolder.getAppContext());
+			    inflater = LayoutInflater.from(App.getInstance());
 			}
 		}
 		return inflater;

@@ -19,12 +19,8 @@ import android.view.WindowManager;
 import com.melnodex.base.file.FileUtils;
 import com.melnodex.base.file.PathUtils;
 import com.melnodex.base.utils.AppStoreUtils;
-import com.melnodex.base.utils.AppUtils;
-import com.melnodex.base.utils.Prefs;
 import com.melnodex.base.utils.ToastUtils;
-import com.melnodex.common.utils.StringUtils;
 import com.melnodex.child.story.config.GameChannel;
-import com.melnodex.video.DuoVideoLib;
 import com.melnodex.video.config.AdConfig;
 import com.melnodex.video.storage.CacheDirs;
 import com.melnodex.video.utils.MarketHelper;
@@ -44,10 +40,15 @@ import java.io.InputStreamReader;
 
 import org.cocos2dx.javascript.App;
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppInfo;
 import org.cocos2dx.javascript.PrivacyActivity;
 import org.cocos2dx.javascript.QqxFeedbackActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
+
+import app.util.PrefsHelper;
+import app.util.StringUtils;
+import app.util.SysUtils;
 
 /**
  * js、java 接口交互
@@ -57,7 +58,7 @@ public class NativeInteraction {
      * The version code is part of the key, so the praised flag starts unset again for each new
      * version.
      */
-    private static String KEY_PRAISED = "key_has_praised"+ DuoVideoLib.VERSION_CODE;
+    private static String KEY_PRAISED = "key_has_praised"+ AppInfo.VERSION_CODE;
     public static String KEY_SPLASH_ENABLE = "key_splash_enable";
 
     /**
@@ -82,7 +83,7 @@ public class NativeInteraction {
 
     public static String getAdId() {
         // An unknown or empty package name falls back to GameChannel.Null's code.
-        return GameChannel.fromPackageName(DuoVideoLib.PACKAGE_NAME).getCode();
+        return GameChannel.fromPackageName(AppInfo.PACKAGE_NAME).getCode();
     }
 
     public static void showPrivacy() {
@@ -130,10 +131,10 @@ public class NativeInteraction {
     public static void Praise() {
 
         try {
-            AppStoreUtils.openAppDetail(AppActivity.Instance, DuoVideoLib.PACKAGE_NAME);
+            AppStoreUtils.openAppDetail(AppActivity.Instance, AppInfo.PACKAGE_NAME);
             // Reached only if openAppDetail did not throw, so a failed store launch leaves the
             // flag unset.
-            Prefs.putBoolean(KEY_PRAISED, true);
+            PrefsHelper.putBoolean(KEY_PRAISED, true);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show("未找到合适的应用商店");
@@ -145,16 +146,16 @@ public class NativeInteraction {
      * True only when praise is enabled and the user has not praised this version yet.
      */
     public static boolean OpenPraise() {
-        return AdConfig.PRAISE_ENABLE && !Boolean.valueOf(Prefs.getBoolean(KEY_PRAISED, false));
+        return AdConfig.PRAISE_ENABLE && !Boolean.valueOf(PrefsHelper.getBoolean(KEY_PRAISED, false));
     }
 
     public static void setSplashEnable(boolean enable) {
-        Prefs.putBoolean(KEY_SPLASH_ENABLE, enable);
+        PrefsHelper.putBoolean(KEY_SPLASH_ENABLE, enable);
     }
 
     public static boolean splashEnable() {
         // Defaults to false until setSplashEnable has stored a value.
-        return Prefs.getBoolean(KEY_SPLASH_ENABLE, false);
+        return PrefsHelper.getBoolean(KEY_SPLASH_ENABLE, false);
     }
 
     public static int installType() {
@@ -179,13 +180,13 @@ public class NativeInteraction {
      */
     public static String chgJsog(String fileName, String keyPath, String values) {
 
-        if (StringUtils.isEmpty(keyPath) || StringUtils.isEmpty(values)) {
+        if (StringUtils.isNullOrEmpty(keyPath) || StringUtils.isNullOrEmpty(values)) {
             return null;
         }
 
         // The asset is read only on the first call. Later calls edit the previously edited JSON,
         // so changes accumulate and fileName is not read again.
-        if (StringUtils.isEmpty(SPINE_BOY)) {
+        if (StringUtils.isNullOrEmpty(SPINE_BOY)) {
             StringBuilder sb = new StringBuilder();
             try {
                 InputStream stream = App.getInstance().getAssets().open(fileName);
@@ -201,7 +202,7 @@ public class NativeInteraction {
             }
         }
 
-        if (!StringUtils.isEmpty(SPINE_BOY)) {
+        if (!StringUtils.isNullOrEmpty(SPINE_BOY)) {
             try {
                 JSONObject fullJson = new JSONObject(SPINE_BOY);
                 String[] paths = keyPath.split("\\|");
@@ -212,7 +213,7 @@ public class NativeInteraction {
                     node = node.getJSONObject(s);
                 }
                 for (String s : skins) {
-                    if (!StringUtils.isEmpty(s)) {
+                    if (!StringUtils.isNullOrEmpty(s)) {
                         // Pairs without a colon are skipped. "a:b:c" stores only a = b.
                         String paire[] = s.split(":");
                         if (paire.length >= 2) {
@@ -293,7 +294,7 @@ public class NativeInteraction {
 
 
     public static boolean IsAppInstalled(String pkgName) {
-        return (AppUtils.isAppInstalled(AppActivity.Instance, pkgName));
+        return (SysUtils.isAppInstalled(AppActivity.Instance, pkgName));
     }
 
     public static void UmengEvent(String event) {
@@ -303,7 +304,7 @@ public class NativeInteraction {
     }
 
     public static void saveImage(String fileName) {
-        if (!StringUtils.isEmpty(fileName)) {
+        if (!StringUtils.isNullOrEmpty(fileName)) {
             // fileName must contain "/". Without one, lastIndexOf returns -1 and substring throws.
             // The display name keeps the leading "/".
             String displayName = fileName.substring(fileName.lastIndexOf("/"));
@@ -444,7 +445,7 @@ public class NativeInteraction {
 
     public static void requestPermission(){ }
 
-    public static String getChannel(){return DuoVideoLib.UMENG_CHANNEL;}
-    public static String getPackage(){return DuoVideoLib.PACKAGE_NAME;}
-    public static String verCode(){return DuoVideoLib.VERSION_CODE;}
+    public static String getChannel(){return AppInfo.UMENG_CHANNEL;}
+    public static String getPackage(){return AppInfo.PACKAGE_NAME;}
+    public static String verCode(){return AppInfo.VERSION_CODE;}
 }

@@ -1,0 +1,5 @@
+package com.melnodex.common.util;
+
+public interface ItemFilter<T> {
+    boolean accept(T item);
+}

@@ -1,0 +1,5 @@
+package com.melnodex.video.data;
+
+public enum AdType {
+    NULL, BAIDU, GDT
+}

@@ -1,0 +1,5 @@
+package com.melnodex.video.data;
+
+public enum PlayerType {
+    Melnodex, Iqiyi, Youku, Other
+}

@@ -1,0 +1,5 @@
+package com.melnodex.video.player.data;
+
+public enum PlayerState {
+    PREPAREING, PLAYING, PAUSED, STOPPED
+}
