@@ -1,0 +1,141 @@
+package com.melnodex.video.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import app.util.PrefsHelper;
+import com.melnodex.child.story.thirdparty.cocos.NativeInteraction;
+import com.melnodex.video.player.queue.PlayQueue;
+
+import org.cocos2dx.javascript.App;
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import sampleco.SampleServer;
+import sampleco.TestEnv;
+import shoujiduoduo.duovideolib.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private App app;
+    private SampleServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestEnv.app();
+        server = TestEnv.server();
+        PlayQueue.getInstance().setList(null, 0);
+    }
+
+    /** Opens the player from the game as the JS side does, and waits for the first play. */
+    private VideoPlayActivity open(int cid) throws Exception {
+        Robolectric.setupActivity(AppActivity.class);
+        if (cid == 0) {
+            NativeInteraction.PlayVideo();
+        } else {
+            NativeInteraction.PlayVideoById(cid);
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        TestEnv.waitFor(() -> PlayQueue.getInstance().getCurrent() != null && activity.page == 0);
+        return activity;
+    }
+
+    private int current() {
+        return PlayQueue.getInstance().getCurrent().id;
+    }
+
+    private String playing(VideoPlayActivity activity) {
+        return shadowOf((VideoView) activity.findViewById(R.id.melnodex_player_holder)).getVideoPath();
+    }
+
+    private void tap(VideoPlayActivity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void playVideoPlaysTheDefaultListAndMovesThroughIt() throws Exception {
+        VideoPlayActivity activity = open(0);
+        assertEquals(100, current());
+        assertEquals("http://video.sampleco.example/media/100.mp4", playing(activity));
+        assertEquals(View.GONE, activity.adContainer.getVisibility());
+        tap(activity, "下一个");
+        assertEquals(101, current());
+        assertEquals("http://video.sampleco.example/media/101.mp4", playing(activity));
+        tap(activity, "上一个");
+        tap(activity, "上一个");
+        assertEquals(100, current());
+        assertEquals(4, PrefsHelper.getInt("key_video_play_times", 0));
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertFalse(((VideoView) activity.findViewById(R.id.melnodex_player_holder)).isPlaying());
+    }
+
+    @Test
+    public void rememberedListAndItemArePlayed() throws Exception {
+        PrefsHelper.putInt("last_play_pid", 2);
+        PrefsHelper.putInt("last_play_rid", 203);
+        open(0);
+        assertEquals(5, PlayQueue.getInstance().getItems().size());
+        assertEquals(203, current());
+        assertTrue(server.requests.contains("GET /api/list?pid=2&page=0&size=30"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOnce() throws Exception {
+        VideoPlayActivity activity = open(1);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "小星星 1", View.FIND_VIEWS_WITH_TEXT);
+        ListView list = (ListView) found.get(0).getParent();
+        list.setSelection(29);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.setSelection(28);
+        list.setSelection(29);
+        TestEnv.waitFor(() -> PlayQueue.getInstance().getItems().size() == 36);
+        assertEquals(36, list.getCount());
+        assertEquals(1, activity.page);
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("page=1")).count());
+    }
+
+    @Test
+    public void nextAndCompletionWithin500MsAdvanceOnce() throws Exception {
+        VideoPlayActivity activity = open(0);
+        VideoView video = activity.findViewById(R.id.melnodex_player_holder);
+        activity.onNext();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(101, current());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(102, current());
+    }
+
+    @Test
+    public void failedListEndsLoadingAndTellsTheUser() throws Exception {
+        server.failing = true;
+        Robolectric.setupActivity(VideoPlayActivity.class);
+        TestEnv.waitFor(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, PlayQueue.getInstance().getItems().size());
+    }
+}
