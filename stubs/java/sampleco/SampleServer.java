@@ -1,35 +1,33 @@
 // Stand-in for the sample host's servers (the video content server, the config address and the
 // log server), which can't be had: a small HTTP server on 127.0.0.1 that serves the API from
 // stubs/data/content.json with real paging, serves stubs/data/cover.png for every image, and
-// records each request and the last posted body. The app keeps its host names; runs and tests
-// reach this server through the JVM's http.proxyHost / http.proxyPort settings.
+// records each request and the last posted body. It reads requests off a plain socket, so a
+// target carrying raw JSON, as the feedback log's does, is taken as it comes. The app keeps its
+// host names; runs and tests reach this server through the http.proxyHost/proxyPort settings.
 package sampleco;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
-public class SampleServer implements HttpHandler {
+public class SampleServer implements Runnable {
     private final JSONObject data;
     private final byte[] cover;
-    private final HttpServer server;
+    private final ServerSocket socket;
     /** Each request as "METHOD path?query", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public volatile String lastBody;
@@ -42,44 +40,87 @@ public class SampleServer implements HttpHandler {
     public SampleServer(int port) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/content.json").toPath()), "UTF-8"));
         cover = Files.readAllBytes(new File("stubs/data/cover.png").toPath());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(this, "sample-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        socket.close();
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getRawQuery();
-        requests.add(exchange.getRequestMethod() + " " + path + (query != null ? "?" + query : ""));
-        Map<String, String> params = parseQuery(query);
+    public void run() {
+        while (!socket.isClosed()) {
+            try {
+                final Socket client = socket.accept();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(client);
+                    }
+                }).start();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    /**
+     * One request per connection: request line, headers, a body of Content-Length bytes.
+     */
+    private void serve(Socket client) {
         try {
+            DataInputStream in = new DataInputStream(client.getInputStream());
+            String[] requestLine = readLine(in).split(" ");
+            int length = 0;
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                if (line.toLowerCase().startsWith("content-length:")) {
+                    length = Integer.parseInt(line.substring(15).trim());
+                }
+            }
+            byte[] body = new byte[length];
+            in.readFully(body);
+            String target = requestLine[1].replaceFirst("^https?://[^/]*", "");
+            int q = target.indexOf('?');
+            String path = q < 0 ? target : target.substring(0, q);
+            requests.add(requestLine[0] + " " + target);
+            handle(client.getOutputStream(), path, q < 0 ? null : target.substring(q + 1), body);
+        } catch (Exception e) {
+            // the client went away
+        } finally {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void handle(OutputStream out, String path, String query, byte[] body) throws IOException {
+        try {
+            Map<String, String> params = parseQuery(query);
             if (failing) {
-                reply(exchange, 500, "text/plain", "failing".getBytes("UTF-8"));
+                reply(out, 500, "text/plain", "failing".getBytes("UTF-8"));
             } else if (path.equals("/logs/log.php")) {
-                lastBody = new String(readAll(exchange.getRequestBody()), "UTF-8");
-                reply(exchange, 200, "text/plain", "ok".getBytes("UTF-8"));
+                lastBody = new String(body, "UTF-8");
+                reply(out, 200, "text/plain", "ok".getBytes("UTF-8"));
             } else if (path.startsWith("/img/")) {
-                reply(exchange, 200, "image/png", cover);
+                reply(out, 200, "image/png", cover);
             } else {
                 JSONObject answer = api(path, params);
                 if (answer == null) {
-                    reply(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+                    reply(out, 404, "text/plain", "not found".getBytes("UTF-8"));
                 } else {
-                    reply(exchange, 200, "application/json", answer.toString().getBytes("UTF-8"));
+                    reply(out, 200, "application/json", answer.toString().getBytes("UTF-8"));
                 }
             }
         } catch (Exception e) {
-            reply(exchange, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+            reply(out, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
         }
     }
 
@@ -126,21 +167,24 @@ public class SampleServer implements HttpHandler {
         return params;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+    private static String readLine(DataInputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                throw new IOException("closed");
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
         }
-        return out.toByteArray();
+        return line.toString("UTF-8");
     }
 
-    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
+    private static void reply(OutputStream out, int status, String type, byte[] body) throws IOException {
+        String head = "HTTP/1.1 " + status + " " + (status == 200 ? "OK" : "Error") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes("UTF-8"));
         out.write(body);
-        out.close();
+        out.flush();
     }
 }
