@@ -66,10 +66,14 @@ public class VideoPlayActivityTest {
         return shadowOf((VideoView) activity.findViewById(R.id.melnodex_player_holder)).getVideoPath();
     }
 
-    private void tap(VideoPlayActivity activity, String label) {
+    private View find(VideoPlayActivity activity, String label) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        return found.get(0);
+    }
+
+    private void tap(VideoPlayActivity activity, String label) {
+        find(activity, label).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
@@ -85,7 +89,9 @@ public class VideoPlayActivityTest {
         tap(activity, "上一个");
         tap(activity, "上一个");
         assertEquals(100, current());
-        assertEquals(4, PrefsHelper.getInt("key_video_play_times", 0));
+        ((ListView) find(activity, "拔萝卜 3").getParent()).performItemClick(null, 2, 2);
+        assertEquals(102, current());
+        assertEquals(5, PrefsHelper.getInt("key_video_play_times", 0));
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -106,9 +112,7 @@ public class VideoPlayActivityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageOnce() throws Exception {
         VideoPlayActivity activity = open(1);
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, "小星星 1", View.FIND_VIEWS_WITH_TEXT);
-        ListView list = (ListView) found.get(0).getParent();
+        ListView list = (ListView) find(activity, "小星星 1").getParent();
         list.setSelection(29);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.setSelection(28);
