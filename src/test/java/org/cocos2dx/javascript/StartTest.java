@@ -164,4 +164,19 @@ public class StartTest {
         assertTrue(AppConfig.adEnable);
         assertEquals(60, AppConfig.nBackInterval);
     }
+
+    @Test
+    public void appInfoFillsOnceAndCachesTheMac() {
+        assertEquals("ddgame_carbrand_1.8.03_sampleco", AppInfo.INSTALL_SOURCE);
+        AppInfo.VERSION = 0;
+        AppInfo.CONTEXT = null;
+        AppInfo.MAC_ADDR = null;
+        assertEquals("MAC_ADDR_UNAVAILABLE", AppInfo.getMacAddress2());
+        AppInfo.initialize(app);
+        assertEquals(0, AppInfo.VERSION);
+        AppInfo.VERSION = 1803;
+        assertEquals("MAC_ADDR_UNAVAILABLE", AppInfo.getMacAddress2());
+        AppInfo.MAC_ADDR = null;
+        assertEquals("02:00:00:00:00:00", AppInfo.getMacAddress2());
+    }
 }

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.VideoView;
 
 import app.util.PrefsHelper;
 import com.melnodex.child.story.thirdparty.cocos.NativeInteraction;
 import com.melnodex.video.player.queue.PlayQueue;
+import com.melnodex.video.ui.adapter.ItemListAdapter;
 
 import org.cocos2dx.javascript.App;
 import org.cocos2dx.javascript.AppActivity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import sampleco.SampleServer;
 import sampleco.TestEnv;
@@ -141,5 +144,25 @@ public class VideoPlayActivityTest {
         Robolectric.setupActivity(VideoPlayActivity.class);
         TestEnv.waitFor(() -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, PlayQueue.getInstance().getItems().size());
+    }
+
+    @Test
+    public void listAdapterFiltersOnTheWayIn() {
+        ItemListAdapter<String> adapter = new ItemListAdapter<String>(app) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return null;
+            }
+        };
+        adapter.setFilter(item -> !item.startsWith("-"));
+        adapter.setItems(Arrays.asList("a", "-b", "c"));
+        adapter.insertItem("d", 0);
+        adapter.insertItem("e", 9);
+        adapter.insertItem("-f", 0);
+        adapter.insertItems(Arrays.asList("g", "-h"), -1);
+        adapter.addItem("a");
+        assertTrue(adapter.removeFirstMatch(item -> item.equals("a")));
+        assertFalse(adapter.removeFirstMatch(item -> item.equals("z")));
+        assertEquals(Arrays.asList("d", "c", "e", "g", "a"), adapter.getItems());
     }
 }
