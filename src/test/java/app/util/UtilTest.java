@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.provider.Settings;
 
 import org.cocos2dx.javascript.App;
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppInfo;
 import org.cocos2dx.javascript.SplashActivity;
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class UtilTest {
 
     @Test
     public void sysUtilsStartWhatTheyNameAndSwallowFailures() {
-        Activity activity = Robolectric.setupActivity(SplashActivity.class);
+        Activity activity = Robolectric.setupActivity(AppActivity.class);
         SysUtils.openDevSettings(activity);
         assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         SysUtils.openOwnStorePage(activity);

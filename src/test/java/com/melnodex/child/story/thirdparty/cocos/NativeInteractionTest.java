@@ -52,9 +52,6 @@ public class NativeInteractionTest {
         }
         VideoLibInitializer.init(app);
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
-        AppActivity.Instance = null;
-        NativeInteraction.showADBanner(true, 0.5f, 0.5f);
-        NativeInteraction.showADBanner(true, 10, 20);
         Robolectric.setupActivity(AppActivity.class);
     }
 
@@ -67,7 +64,12 @@ public class NativeInteractionTest {
     }
 
     @Test
-    public void playerReusesItselfAndPrivacyOpens() {
+    public void playerReusesItselfPrivacyOpensAndNoBannerShows() {
+        AppActivity game = AppActivity.Instance;
+        AppActivity.Instance = null;
+        NativeInteraction.showADBanner(true, 0.5f, 0.5f);
+        NativeInteraction.showADBanner(true, 10, 20);
+        AppActivity.Instance = game;
         NativeInteraction.PlayVideoById(3);
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, next().getFlags());
         NativeInteraction.showPrivacy();
