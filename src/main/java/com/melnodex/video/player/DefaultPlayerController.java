@@ -81,6 +81,7 @@ public class DefaultPlayerController implements PlayerController, View.OnClickLi
 
         channelAdapter = new VideoItemAdapter();
         channelListView = addList(rootView, channelAdapter);
+        channelListView.setBackgroundColor(Color.BLACK);
         channelListView.setVisibility(View.GONE);
 
         loadingBar = new ProgressBar(activity);
@@ -126,11 +127,26 @@ public class DefaultPlayerController implements PlayerController, View.OnClickLi
             TextView navItem = new TextView(activity);
             navItem.setText(item.name);
             navItem.setPadding(24, 16, 24, 16);
-            navItem.setTextColor(item.id == selectedPid ? SELECTED_COLOR : Color.WHITE);
             navItem.setTag(item);
             navItem.setOnClickListener(this);
             navRow.addView(navItem);
         }
+        markNav(selectedPid);
+    }
+
+    /**
+     * Marks the nav entry of the list being played.
+     */
+    private void markNav(int pid) {
+        for (int i = 0; i < navRow.getChildCount(); i++) {
+            TextView navItem = (TextView) navRow.getChildAt(i);
+            navItem.setTextColor(((VideoItem) navItem.getTag()).id == pid ? SELECTED_COLOR : Color.WHITE);
+        }
+    }
+
+    private void switchList(int pid) {
+        markNav(pid);
+        callback.loadPlayList(pid, true);
     }
 
     @Override
@@ -237,7 +253,7 @@ public class DefaultPlayerController implements PlayerController, View.OnClickLi
                 setPlayerState(PlayerState.PLAYING);
             }
         } else if (v.getTag() instanceof VideoItem) {
-            callback.loadPlayList(((VideoItem) v.getTag()).id, true);
+            switchList(((VideoItem) v.getTag()).id);
         }
     }
 
@@ -247,7 +263,7 @@ public class DefaultPlayerController implements PlayerController, View.OnClickLi
             callback.onSelectItem(position);
         } else {
             channelListView.setVisibility(View.GONE);
-            callback.loadPlayList(channelAdapter.getItem(position).id, true);
+            switchList(channelAdapter.getItem(position).id);
         }
     }
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.util.PrefsHelper;
@@ -37,6 +39,7 @@ import shoujiduoduo.duovideolib.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
+    private static final int WHITE = 0xFFFFFFFF, MARKED = 0xFFFFC107;
     private App app;
     private SampleServer server;
 
@@ -100,6 +103,30 @@ public class VideoPlayActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertFalse(((VideoView) activity.findViewById(R.id.melnodex_player_holder)).isPlaying());
+    }
+
+    @Test
+    public void aChosenListIsMarkedInTheNavRow() throws Exception {
+        VideoPlayActivity activity = open(0);
+        ViewGroup nav = (ViewGroup) find(activity, "动画").getParent();
+        tap(activity, "动画");
+        TestEnv.waitFor(() -> current() == 300);
+        assertEquals(Arrays.asList(WHITE, WHITE, MARKED), colors(nav));
+        tap(activity, "频道");
+        ListView channels = (ListView) ((ViewGroup) activity.getPlayerController().getView()).getChildAt(1);
+        assertEquals(0xFF, ((ColorDrawable) channels.getBackground()).getAlpha());
+        channels.performItemClick(null, 1, 1);
+        TestEnv.waitFor(() -> current() == 200);
+        assertEquals(Arrays.asList(WHITE, MARKED, WHITE), colors(nav));
+        assertEquals(View.GONE, channels.getVisibility());
+    }
+
+    private static ArrayList<Integer> colors(ViewGroup nav) {
+        ArrayList<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            colors.add(((TextView) nav.getChildAt(i)).getCurrentTextColor());
+        }
+        return colors;
     }
 
     @Test
