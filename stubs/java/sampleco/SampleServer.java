@@ -1,9 +1,9 @@
 // Stand-in for the sample host's servers (the video content server, the config address and the
 // log server), which can't be had: a small HTTP server on 127.0.0.1 that serves the API from
 // stubs/data/content.json with real paging, serves stubs/data/cover.png for every image, and
-// records each request and the last posted body. It reads requests off a plain socket, so a
-// target carrying raw JSON, as the feedback log's does, is taken as it comes. The app keeps its
-// host names; runs and tests reach this server through the http.proxyHost/proxyPort settings.
+// records each request and the last posted body. It reads requests off a plain socket. The app
+// keeps its host names; runs and tests reach this server through the http.proxyHost/proxyPort
+// settings.
 package sampleco;
 
 import org.json.JSONArray;

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.melnodex.base.log.DebugLogger;
 import com.melnodex.video.net.http.HttpRequester;
 
+import java.net.URLEncoder;
+
 final class FeedbackLogTask implements Runnable {
 
     final int appId;
@@ -27,15 +29,15 @@ final class FeedbackLogTask implements Runnable {
     public void run() {
         try {
             StringBuilder logBuilder = new StringBuilder();
-            // Values are appended unencoded, so action and data must not contain '&' or '='.
+            // action and data are URL-encoded, so '&', '=', spaces and Chinese text arrive intact.
             // Example: appId 5 and action "fb" give "appid=5&pl=ar&sex=&ver=…&act=fb&data=…".
             logBuilder.append("appid=" + appId)
                     .append("&pl=ar")
                     .append("&sex=")
                     .append("&ver=" + AppInfo.VERSION_NAME)
                     .append("&uid=" + AppInfo.DEVICE_ID)
-                    .append("&act=" + action)
-                    .append("&data=" + data);
+                    .append("&act=" + URLEncoder.encode(action, "UTF-8"))
+                    .append("&data=" + URLEncoder.encode(data, "UTF-8"));
             String LOG_SERVER = "http://log.sampleco.example/logs/log.php?";
             String logUrl = LOG_SERVER + logBuilder.toString();
             Log.i("FeedbackActivity", "run: " + logUrl);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 
 import sampleco.SampleServer;
@@ -46,13 +47,15 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsPostedToTheLogServer() throws Exception {
-        FeedbackActivity activity = feedback("story_stops");
+        FeedbackActivity activity = feedback("story stops & a=b 故事");
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         TestEnv.waitFor(() -> server.lastBody != null);
         assertTrue(server.lastBody, server.lastBody.startsWith("appid=301&pl=ar&sex=&ver=ddgame_carbrand_1.8.03&uid="));
-        assertTrue(server.lastBody.contains("&act=fb&data={"));
-        assertTrue(server.lastBody.contains("\"Msg\":\"story_stops\",\"Contact\":\"qq12345\""));
-        assertTrue(server.lastBody.contains("\"Device\":\"robolectric\""));
+        String[] fields = server.lastBody.split("&");
+        assertEquals("act=fb", fields[5]);
+        String data = URLDecoder.decode(fields[6].substring("data=".length()), "UTF-8");
+        assertTrue(data, data.contains("\"Msg\":\"story stops & a=b 故事\",\"Contact\":\"qq12345\""));
+        assertTrue(data.contains("\"Device\":\"robolectric\""));
         assertEquals(1, server.requests.stream().filter(r -> r.startsWith("POST /logs/log.php?appid=301")).count());
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
