@@ -222,6 +222,17 @@ public class ShortVideoActivity extends FragmentActivity {
     }
 
     /**
+     * Leaving or recreating the screen stops the player, so its resources are released.
+     */
+    @Override
+    public void onDestroy() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * 判断当前app是跑在平板上还是手机上
      * @return 是否平板
      */

@@ -425,10 +425,11 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 				currentPid = curPid;
 			}
 		}
-		// The item with the last played rid is selected. With no stored rid, the index stays 0.
+		// The item with the last played rid is selected. With no stored rid, or one not in this
+		// list, the index stays 0.
 		int lastRid = PrefsHelper.getInt(LAST_PLAY_RID_KEY, 0);
 		if(lastRid != 0) {
-			selectIndex = ListUtils.indexOf(videoItems, new RidMatcher(this, lastRid));
+			selectIndex = Math.max(0, ListUtils.indexOf(videoItems, new RidMatcher(this, lastRid)));
 		}
 		boolean hasmore = 1 == JsonUtils.getInt(obj, "hasmore", 0);
 		controller.setPlayList(videoItems, selectIndex, hasmore);

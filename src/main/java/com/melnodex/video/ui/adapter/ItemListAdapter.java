@@ -79,7 +79,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter{
     }
     
     public final boolean removeItem(T obj) {
-    	return items != null ? items.remove(obj) : true;
+    	return items != null ? items.remove(obj) : false;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.melnodex.child.story.thirdparty.cocos.NativeInteraction;
+import com.pili.pldroid.player.PlayerState;
 
 import org.cocos2dx.javascript.App;
 import org.cocos2dx.javascript.AppActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,6 +33,7 @@ import shoujiduoduo.duovideolib.R;
 public class ShortVideoActivityTest {
     private App app;
     private SampleServer server;
+    private ActivityController<ShortVideoActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -41,7 +44,8 @@ public class ShortVideoActivityTest {
     private ShortVideoActivity open() {
         Robolectric.setupActivity(AppActivity.class);
         NativeInteraction.startShortVideoActivity();
-        return Robolectric.buildActivity(ShortVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(ShortVideoActivity.class, shadowOf(app).getNextStartedActivity());
+        return screen.setup().get();
     }
 
     private long requestsFor(String page) {
@@ -123,5 +127,7 @@ public class ShortVideoActivityTest {
         activity.videoView.stopPlayback();
         new PlayerCompletionListener(activity).onCompletion();
         assertTrue(activity.videoView.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(PlayerState.IDLE, activity.videoView.getPlayerState());
     }
 }
