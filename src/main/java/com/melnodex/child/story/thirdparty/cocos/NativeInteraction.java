@@ -188,9 +188,8 @@ public class NativeInteraction {
         // so changes accumulate and fileName is not read again.
         if (StringUtils.isNullOrEmpty(SPINE_BOY)) {
             StringBuilder sb = new StringBuilder();
-            try {
-                InputStream stream = App.getInstance().getAssets().open(fileName);
-                BufferedReader br = new BufferedReader(new InputStreamReader(stream));
+            try (InputStream stream = App.getInstance().getAssets().open(fileName);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(stream))) {
                 String line;
                 while ((line = br.readLine()) != null) {
                     // Lines are joined without newlines, which is harmless for JSON.
@@ -237,6 +236,7 @@ public class NativeInteraction {
 
                 } catch (IOException e) {
                     FileUtils.delete(filePath);
+                    return null;
                 }
                 return "spineboy.json.out";
             } catch (Exception e) {
