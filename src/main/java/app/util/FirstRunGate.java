@@ -75,9 +75,9 @@ public class FirstRunGate {
     public static boolean containsItem(String item, String list) {
         boolean result = false;
         if (!StringUtils.isNullOrEmpty(list)) {
-            String[] adsIds = list.split("\\|");
-            if (adsIds != null && adsIds.length != 0) {
-                for (String token : adsIds) {
+            String[] tokens = list.split("\\|");
+            if (tokens != null && tokens.length != 0) {
+                for (String token : tokens) {
                     if (!StringUtils.isNullOrEmpty(token)
                             && token.equals(item)) {
                         result = true;

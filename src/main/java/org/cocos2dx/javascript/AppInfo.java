@@ -38,7 +38,7 @@ public class AppInfo {
      * Once MAC_ADDR is set it is returned without querying again. The placeholder is stored when
      * there is no context or wifi service, so a second call does not retry.
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         if (MAC_ADDR == null) {
             if (CONTEXT != null) {
                 WifiManager wifi = (WifiManager) (WifiManager) CONTEXT.getSystemService(Context.WIFI_SERVICE);

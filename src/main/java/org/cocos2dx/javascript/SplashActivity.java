@@ -48,7 +48,7 @@ public class SplashActivity extends Activity {
      */
     private void loadConfig() {
         PrefsStore store = PrefsStore.getInstance();
-        store.loadAdConfig(store.getString2(AppConfig.STR_CONFIG_GROUP, AppConfig.STR_CONFIG_KEY));
+        store.loadAdConfig(store.getString(AppConfig.STR_CONFIG_GROUP, AppConfig.STR_CONFIG_KEY));
         HttpClientHolder.request(CONFIG_URL, new ConfigResponseHandler());
     }
 

@@ -34,8 +34,8 @@ class SplashHandler extends Handler {
         activity.setupSplashView();
         // When launched with fromMain set to true, this screen only closes: no library init runs
         // and AppActivity is not started.
-        boolean isPrivacyActivity = activity.getIntent().getBooleanExtra("fromMain", false);
-        if (!isPrivacyActivity) {
+        boolean fromMain = activity.getIntent().getBooleanExtra("fromMain", false);
+        if (!fromMain) {
             VideoLibInitializer.init(App.getInstance());
             Intent intent = new Intent(activity, AppActivity.class);
             activity.startActivity(intent);

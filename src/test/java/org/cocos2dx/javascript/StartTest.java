@@ -149,7 +149,7 @@ public class StartTest {
         store.putString(AppConfig.STR_CONFIG_GROUP, AppConfig.STR_CONFIG_KEY, "{\"adenable\":false,\"background\":300}");
         Robolectric.setupActivity(SplashActivity.class);
         assertEquals(300, AppConfig.nBackInterval);
-        TestEnv.waitFor(() -> store.getString2(AppConfig.STR_CONFIG_GROUP, AppConfig.STR_CONFIG_KEY).contains("120"));
+        TestEnv.waitFor(() -> store.getString(AppConfig.STR_CONFIG_GROUP, AppConfig.STR_CONFIG_KEY).contains("120"));
         assertTrue(server.requests.contains("GET /api/config"));
     }
 
@@ -171,12 +171,12 @@ public class StartTest {
         AppInfo.VERSION = 0;
         AppInfo.CONTEXT = null;
         AppInfo.MAC_ADDR = null;
-        assertEquals("MAC_ADDR_UNAVAILABLE", AppInfo.getMacAddress2());
+        assertEquals("MAC_ADDR_UNAVAILABLE", AppInfo.getMacAddress());
         AppInfo.initialize(app);
         assertEquals(0, AppInfo.VERSION);
         AppInfo.VERSION = 1803;
-        assertEquals("MAC_ADDR_UNAVAILABLE", AppInfo.getMacAddress2());
+        assertEquals("MAC_ADDR_UNAVAILABLE", AppInfo.getMacAddress());
         AppInfo.MAC_ADDR = null;
-        assertEquals("02:00:00:00:00:00", AppInfo.getMacAddress2());
+        assertEquals("02:00:00:00:00:00", AppInfo.getMacAddress());
     }
 }

@@ -32,7 +32,7 @@ public class PrefsStore {
     /**
      * Returns "" when the key is absent, never null.
      */
-    public String getString2(String group, String key) {
+    public String getString(String group, String key) {
         SharedPreferences sharedPref = App.getInstance().getSharedPreferences(group,
                 Context.MODE_PRIVATE);
         return sharedPref.getString(key, "");

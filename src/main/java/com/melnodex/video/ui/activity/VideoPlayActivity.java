@@ -120,10 +120,10 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		// The ad strip is 320x48 dp, pinned to the top and 120 dp from the left. It is added after
 		// the controller, so it draws above it.
 		adContainer = new RelativeLayout(VideoPlayActivity.this);
-		RelativeLayout.LayoutParams adLayookParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(this, 320), DisplayUtils.dip2px(this, 48));
-		adLayookParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
-		adLayookParams.setMargins(DisplayUtils.dip2px(this, 120), 0, 0, 0);
-		((RelativeLayout)contentView).addView(adContainer, adLayookParams);
+		RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(this, 320), DisplayUtils.dip2px(this, 48));
+		adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
+		adLayoutParams.setMargins(DisplayUtils.dip2px(this, 120), 0, 0, 0);
+		((RelativeLayout)contentView).addView(adContainer, adLayoutParams);
 		adType = AdConfig.VIDEO_AD_CONF.getAdType();
 		
 		initViews();

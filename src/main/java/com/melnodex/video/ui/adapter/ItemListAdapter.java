@@ -214,7 +214,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter{
     /**
      * Replaces the current items with the given array.
      */
-    public final void removeArrayItems(T[] items) {
+    public final void setItems(T[] items) {
     	if (items != null) 
     		this.setItems(toList(items));
     }

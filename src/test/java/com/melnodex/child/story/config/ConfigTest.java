@@ -35,7 +35,7 @@ public class ConfigTest {
         assertFalse(io.getBool("a", "s"));
         assertEquals(0L, io.getLong("a", "s"));
         PrefsStore.getInstance().putString("a", "k", "v");
-        assertEquals("", PrefsStore.getInstance().getString2("c", "k"));
+        assertEquals("", PrefsStore.getInstance().getString("c", "k"));
     }
 
     @Test

@@ -214,9 +214,9 @@ public class NativeInteraction {
                 for (String s : skins) {
                     if (!StringUtils.isNullOrEmpty(s)) {
                         // Pairs without a colon are skipped. "a:b:c" stores only a = b.
-                        String paire[] = s.split(":");
-                        if (paire.length >= 2) {
-                            node.put(paire[0], paire[1]);
+                        String[] pair = s.split(":");
+                        if (pair.length >= 2) {
+                            node.put(pair[0], pair[1]);
                         }
                     }
                 }
