@@ -25,9 +25,9 @@ public class PrefsHelper {
      * MODE_MULTI_PROCESS only exists from API 11, so older devices open the same file in private
      * mode alone.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static SharedPreferences getPrefs() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return appContext.getSharedPreferences(PREFS_NAME,
                     Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         } else {

@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
 import android.support.multidex.MultiDexApplication;
 
+import com.melnodex.child.story.thirdparty.cocos.ConstantConfig;
 import com.melnodex.child.story.thirdparty.cocos.SystemPrefrenceIO;
 
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public class App extends MultiDexApplication {
      * Once the stored privacy flag is true, bAppInit is set and never cleared here.
      */
     public boolean checkPrivacyAccepted() {
-        boolean ret = SystemPrefrenceIO.getInstance().getBool("StrQQXPianoConfigGroup", "b_qqxpiano_privacy_check");
+        boolean ret = SystemPrefrenceIO.getInstance().getBool(ConstantConfig.STR_CONFIG_GROUP, "b_qqxpiano_privacy_check");
         if (ret) {
             if (!bAppInit){
                 bAppInit = true;
@@ -125,7 +127,7 @@ public class App extends MultiDexApplication {
         }
 
     }
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onCreate() {
         super.onCreate();
@@ -197,7 +199,7 @@ public class App extends MultiDexApplication {
 
         return packageName.equals(component.getPackageName());
     }
-    @RequiresApi(api = 14)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void registerLifecycleTracker() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melnodex.base.log.DebugLogger;
 import com.melnodex.base.utils.NetworkUtils;
 import com.melnodex.base.utils.ToastUtils;
+import com.melnodex.child.story.BuildConfig;
 import com.melnodex.child.story.R;
 import com.melnodex.child.story.config.GameChannel;
 
@@ -44,7 +45,7 @@ public class FeedbackActivity extends Activity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_feedback);
@@ -87,7 +88,7 @@ public class FeedbackActivity extends Activity {
             try {
                 jsonObject.put("AppId", iAppId);
                 jsonObject.put("SVer", AppInfo.VERSION_NAME);
-                jsonObject.put("Ver", 1803);
+                jsonObject.put("Ver", BuildConfig.VERSION_CODE);
                 jsonObject.put("OSVer", AppInfo.SYSTEM_NAME);
                 jsonObject.put("Network", NetworkUtils.getNetworkType());
                 jsonObject.put("Device", "");

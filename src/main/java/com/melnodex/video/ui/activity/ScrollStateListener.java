@@ -14,8 +14,8 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 0 is the idle state, so the check runs only once scrolling has stopped.
-        if (newState == 0) {
+        // The check runs only once scrolling has stopped.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             int pos = ((LinearLayoutManager) activity.videoList.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
             // A negative position or the item already playing is ignored. Otherwise the cover
             // shows, the paused icon hides, and the new position plays.

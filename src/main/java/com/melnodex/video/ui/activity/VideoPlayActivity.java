@@ -97,7 +97,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		DebugLogger.debug(logTag, "onCreate");
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_KEEP_SCREEN_ON,
 				LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_KEEP_SCREEN_ON);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -248,7 +248,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		if(playerController != null) {
 			playerController.stopPlay();
 		}
-		if(playerType == PlayerType.Iqiyi && iqiyiPlayer != null && Build.VERSION.SDK_INT > 11){
+		if(playerType == PlayerType.Iqiyi && iqiyiPlayer != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 			iqiyiPlayer.onPause();
 		}
 	}
@@ -267,7 +267,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 			if(playerType == PlayerType.Melnodex) {
 				mvFragment.resumePlay();
 			}
-			if(playerType == PlayerType.Iqiyi && iqiyiPlayer != null && Build.VERSION.SDK_INT > 11){
+			if(playerType == PlayerType.Iqiyi && iqiyiPlayer != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
 				iqiyiPlayer.onResume();
 			}
 		}

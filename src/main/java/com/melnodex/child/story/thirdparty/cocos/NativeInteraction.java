@@ -339,7 +339,7 @@ public class NativeInteraction {
         Display display = wm.getDefaultDisplay();
         Point p = new Point();
         // getRealSize includes system bars. Example result: {"width":1080,"height":2340}.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(p);
         } else {
             display.getSize(p);
