@@ -61,8 +61,7 @@ public class SysUtils {
         if (!StringUtils.isNullOrEmpty(packageName)) {
             try {
                 PackageManager pm = context.getPackageManager();
-                Intent i = new Intent();
-                i = pm.getLaunchIntentForPackage(packageName);
+                Intent i = pm.getLaunchIntentForPackage(packageName);
                 context.startActivity(i);
             } catch (Exception e) {
 

@@ -41,7 +41,7 @@ public class AppInfo {
     public static String getMacAddress() {
         if (MAC_ADDR == null) {
             if (CONTEXT != null) {
-                WifiManager wifi = (WifiManager) (WifiManager) CONTEXT.getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifi = (WifiManager) CONTEXT.getSystemService(Context.WIFI_SERVICE);
                 if (wifi != null) {
                     MAC_ADDR = wifi.getConnectionInfo().getMacAddress();
                 }
@@ -69,7 +69,7 @@ public class AppInfo {
         if (!initialized) {
             try {
                 // A failure here is ignored, and the DEVICE_ID fallback below then applies.
-                ANDROID_ID = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+                ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
             }
             try {

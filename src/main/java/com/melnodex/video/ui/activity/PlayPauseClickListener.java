@@ -14,7 +14,6 @@ class PlayPauseClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.videoView.getPlayerState();
         if (activity.videoView.isPlaying()) {
             activity.pauseVideo();
         } else {

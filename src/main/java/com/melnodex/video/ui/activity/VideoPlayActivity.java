@@ -109,9 +109,9 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		
 		// Added at index getChildCount, so the controller view is the last child and draws above
 		// the players.
-		View contentView = findViewById(R.id.main_layout);
-		((RelativeLayout)contentView).addView(playerController.getView(),
-                ((RelativeLayout)contentView).getChildCount(),
+		RelativeLayout contentView = (RelativeLayout)findViewById(R.id.main_layout);
+		contentView.addView(playerController.getView(),
+                contentView.getChildCount(),
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		
 		mvFragment = (DuoMvFrg)getSupportFragmentManager().findFragmentById(R.id.melnodex_player_holder);
@@ -123,7 +123,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(this, 320), DisplayUtils.dip2px(this, 48));
 		adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
 		adLayoutParams.setMargins(DisplayUtils.dip2px(this, 120), 0, 0, 0);
-		((RelativeLayout)contentView).addView(adContainer, adLayoutParams);
+		contentView.addView(adContainer, adLayoutParams);
 		adType = AdConfig.VIDEO_AD_CONF.getAdType();
 		
 		initViews();
@@ -537,7 +537,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		if (player != null) {
 			getPlayerController().setPlayer(player);
 		} else if (iqiyiPlayer instanceof VideoPlayer) {
-			getPlayerController().setPlayer((VideoPlayer) iqiyiPlayer);
+			getPlayerController().setPlayer(iqiyiPlayer);
 		}
 		iqiyiPlayer.loadUrl(videoItem.getPlayUrl());
 	}
@@ -549,7 +549,7 @@ public class VideoPlayActivity extends FragmentActivity implements PlayerCallbac
 		if(player != null) {
             getPlayerController().setPlayer(player);
 		} else if(mvFragment instanceof VideoPlayer) {
-            getPlayerController().setPlayer((VideoPlayer)mvFragment);
+            getPlayerController().setPlayer(mvFragment);
 		}
 		mvFragment.startPlay();
 	}

@@ -146,7 +146,7 @@ public class NativeInteraction {
      * True only when praise is enabled and the user has not praised this version yet.
      */
     public static boolean OpenPraise() {
-        return AdConfig.PRAISE_ENABLE && !Boolean.valueOf(PrefsHelper.getBoolean(KEY_PRAISED, false));
+        return AdConfig.PRAISE_ENABLE && !PrefsHelper.getBoolean(KEY_PRAISED, false);
     }
 
     public static void setSplashEnable(boolean enable) {
@@ -344,8 +344,7 @@ public class NativeInteraction {
         } else {
             display.getSize(p);
         }
-        String result = "{\"width\":" + p.x + ",\"height\":" + p.y + "}";
-        return result;
+        return "{\"width\":" + p.x + ",\"height\":" + p.y + "}";
     }
 
     public static boolean isFullScreenDevice() {
