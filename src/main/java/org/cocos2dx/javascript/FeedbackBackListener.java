@@ -11,7 +11,7 @@ class FeedbackBackListener implements View.OnClickListener {
     }
 
     /**
-     * The back button submits feedback rather than simply closing.
+     * Set on the submit button: sends the feedback.
      */
     @Override
     public void onClick(View v) {

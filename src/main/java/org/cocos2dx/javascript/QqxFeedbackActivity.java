@@ -13,7 +13,7 @@ import com.melnodex.child.story.R;
  */
 public class QqxFeedbackActivity extends Activity {
 
-    private ImageButton feedbackButton;
+    private ImageButton backButton;
 
     private Button uploadButton;
 
@@ -25,11 +25,11 @@ public class QqxFeedbackActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_qqx_feedback);
-        feedbackButton = findViewById(R.id.btn_feed_back);
+        backButton = findViewById(R.id.btn_feed_back);
         uploadButton = findViewById(R.id.btn_feed_upload);
         feedbackEdit = findViewById(R.id.feed_edit_text);
 
-        feedbackButton.setOnClickListener(new QqxFeedbackCloseListener(this));
+        backButton.setOnClickListener(new QqxFeedbackCloseListener(this));
         uploadButton.setOnClickListener(new QqxFeedbackSubmitListener(this));
     }
 

@@ -254,13 +254,13 @@ public class ShortVideoActivity extends FragmentActivity {
         }
         // The tag is the position as a string, matching what the adapter sets at bind time. If
         // that row is not attached, nothing plays, but currentPosition still changes.
-        ViewGroup containner = (ViewGroup) videoList.findViewWithTag("" + position);
-        if (containner != null) {
-            containner.setOnClickListener(new PlayPauseClickListener(this));
-            pausedIcon = (ImageView) containner.findViewById(R.id.iv_video_paused);
-            loadingLayout = (LinearLayout) containner.findViewById(R.id.ll_loading);
-            coverImage = (ImageView) containner.findViewById(R.id.cover_image);
-            videoView = (PLVideoTextureView) containner.findViewById(R.id.videoView);
+        ViewGroup rowView = (ViewGroup) videoList.findViewWithTag("" + position);
+        if (rowView != null) {
+            rowView.setOnClickListener(new PlayPauseClickListener(this));
+            pausedIcon = (ImageView) rowView.findViewById(R.id.iv_video_paused);
+            loadingLayout = (LinearLayout) rowView.findViewById(R.id.ll_loading);
+            coverImage = (ImageView) rowView.findViewById(R.id.cover_image);
+            videoView = (PLVideoTextureView) rowView.findViewById(R.id.videoView);
             setupPlayer();
             loadingLayout.setVisibility(View.VISIBLE);
             pausedIcon.setVisibility(View.GONE);
